@@ -69,7 +69,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
     double longitude;
     ArrayList<Places> myPlace;
     ArrayList<Places> myPlaceNearUser;
-    String urlApiDorraVik = "http://app.provider.example/app/dorravik/api/";
+    String urlApiDorraVik = System.getProperty("dorravik.api", "http://app.provider.example/app/dorravik/api/");
     String urlJacky = "http://provider.example";
     ImageView logoJackyButton;
     ImageView listButtom;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class PlaceDetailsFromNotificationActivity extends AppCompatActivity{
 
-    String urlApiDorraVik = "http://app.example/app/dorravik/api/";
+    String urlApiDorraVik = System.getProperty("dorravik.api", "http://app.example/app/dorravik/api/");
     ImageView placeImage;
     TextView actionBarTitle;
     TextView actionBarInfo;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class SignUpActivity extends AppCompatActivity {
 
-    String urlApiDorraVik = "https://app.example/app/dorravik/api/";
+    String urlApiDorraVik = System.getProperty("dorravik.api", "https://app.example/app/dorravik/api/");
     EditText emailLabel;
     EditText nameLabel;
     EditText lastnameLabel;
