@@ -17,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
+import org.altbeacon.beacon.BeaconManager;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,6 +75,8 @@ public abstract class AppTest {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        // The beacon library's manager outlives a test; only this test's activity may range.
+        BeaconManager.getInstanceForApplication(app).removeAllRangeNotifiers();
     }
 
     /** Runs the main looper until the condition holds: requests finish on a background thread. */
