@@ -93,6 +93,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
     private  Collection<Beacon> beaconsPresent;
     private Identifier beaconMajor;
     private Identifier beaconMinor;
+    private RangeNotifier rangeNotifier;
     private String [] beaconsPresentMajorMinor;
     private String [] beaconMajorMinorBG;
 
@@ -115,7 +116,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
         // Enabling BackgroundPowerSaver
         BackgroundPowerSaver backgroundPowerSaver = new BackgroundPowerSaver(this);
         // Binding is asynchronous. onBeaconServiceConnect runs later, registers the range notifier
-        // and starts ranging. It is undone by unbind in onDestroy.
+        // and starts ranging. It is undone by unbind and removeRangeNotifier in onDestroy.
         beaconManager.bind(this);
         if (Build.VERSION.SDK_INT >= 23) {
             // The explanation is shown first, and the system permission request is made only when
@@ -224,7 +225,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
 
-    private void getWelcomeMessage(Identifier major, Identifier minor){
+    private void getWelcomeMessage(final Identifier major, final Identifier minor){
 
     PostResponseAsyncTask getDetails = new PostResponseAsyncTask(HomePageActivity.this, new AsyncResponse() {
 
@@ -236,9 +237,10 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
                 JSONObject root = new JSONObject(result);
 
                 String welcomeMessage = root.getString("welcome_message");
-                // showNotification reads the beaconMajor and beaconMinor fields, not the ids sent
-                // in this request. The ranging callback sets those fields before it calls
-                // getWelcomeMessage so that they match.
+                // showNotification reads the beaconMajor and beaconMinor fields, so they are set
+                // to the ids sent in this request.
+                beaconMajor = major;
+                beaconMinor = minor;
                 showNotification("My Canarias", welcomeMessage);
 
 
@@ -268,6 +270,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
 
         // inizialize nav drawer
         mDrawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
+        mDrawerLayout.removeDrawerListener(mToogle);
         mToogle = new ActionBarDrawerToggle(this, mDrawerLayout,R.string.open,R.string.close);
 
         mDrawerLayout.addDrawerListener(mToogle);
@@ -446,6 +449,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
     @Override
     public void onDestroy() {
         super.onDestroy();
+        beaconManager.removeRangeNotifier(rangeNotifier);
         beaconManager.unbind(this);
     }
 
@@ -510,12 +514,14 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
 
             @Override
             public void processFinish(String response) {
-                // The list is replaced before parsing. If a JSON error occurs, it keeps the places
-                // parsed before the failing entry, and their markers stay on the map.
+                // The list is replaced before parsing, and the markers of the last download are
+                // cleared once the response holds a places array. If a JSON error occurs, it keeps
+                // the places parsed before the failing entry, and their markers stay on the map.
                 myPlace = new ArrayList<Places>();
                 try {
                     JSONObject root = new JSONObject(response);
                     JSONArray placesJsonArray = root.getJSONArray("places");
+                    googleMap.clear();
                     for (int i = 0; i < placesJsonArray.length(); i++) {
                         JSONObject o = placesJsonArray.getJSONObject(i);
                         Places p = new Places();
@@ -606,9 +612,9 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
                         int i = 0;
                         beaconsPresentMajorMinor = new String[beaconsPresent.size()];
                         for (Beacon b : beaconsPresent) {
-                            // The two ids are joined with no separator: major 1 and minor 23 give
-                            // "123".
-                            beaconsPresentMajorMinor[i] = "" + b.getId2() + b.getId3();
+                            // The two ids are joined with a separator: major 1 and minor 23 give
+                            // "1:23".
+                            beaconsPresentMajorMinor[i] = "" + b.getId2() + ":" + b.getId3();
                             i++;
                         }
                         showList.putExtra("BeaconsPresent", beaconsPresentMajorMinor);
@@ -691,7 +697,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
     @Override
     public void onBeaconServiceConnect() {
 
-        beaconManager.addRangeNotifier(new RangeNotifier() {
+        rangeNotifier = new RangeNotifier() {
             @Override public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
                 // Replaced on every ranging callback and read by the list button's click handler,
                 // so it may be empty or hold an older batch.
@@ -709,8 +715,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
                             beaconMinor = b.getId3();
                             getWelcomeMessage(b.getId2(), b.getId3());
                             // Stopping does not end the loop, so every beacon in this batch still
-                            // sends its own request, and the fields end up holding the last
-                            // beacon's ids.
+                            // sends its own request.
                             try {
                                 beaconManager.stopRangingBeaconsInRegion(region);
                             } catch (RemoteException e) { e.printStackTrace(); }
@@ -719,7 +724,8 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
                     }
                 }
             }
-        });
+        };
+        beaconManager.addRangeNotifier(rangeNotifier);
 
         try {
             beaconManager.startRangingBeaconsInRegion(new Region("B9407F30-F5F8-466E-AFF9-25556B57FE6D",null,null,null));

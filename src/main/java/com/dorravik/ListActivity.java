@@ -43,7 +43,7 @@ public class ListActivity extends AppCompatActivity {
 
             for (int j = 0; j < myPlace.size(); j++) {
                 majorMinorNumber[j] = String.valueOf(myPlace.get(j).getMajorNumber())
-                        + String.valueOf(myPlace.get(j).getMinorNumber());
+                        + ":" + String.valueOf(myPlace.get(j).getMinorNumber());
                 for (int i = 0; i < beaconsPresent.length; i++) {
                     if (majorMinorNumber[j].contentEquals(beaconsPresent[i])) {
                         beaconPresentImage[j]=true;

@@ -102,6 +102,7 @@ public class Login extends AppCompatActivity {
                                 Toast.makeText(Login.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Login.this, "Login failed!", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -83,6 +83,7 @@ public class PlaceDetailsFromNotificationActivity extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Place details not available!", Toast.LENGTH_LONG).show();
                 }
             }
         });

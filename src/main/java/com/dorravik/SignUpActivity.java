@@ -102,6 +102,7 @@ public class SignUpActivity extends AppCompatActivity {
                                 Toast.makeText(SignUpActivity.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SignUpActivity.this, "Signup failed!", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

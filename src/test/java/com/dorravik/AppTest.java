@@ -15,6 +15,7 @@ import android.os.Looper;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.altbeacon.beacon.BeaconManager;
@@ -79,10 +80,13 @@ public abstract class AppTest {
         BeaconManager.getInstanceForApplication(app).removeAllRangeNotifiers();
     }
 
-    /** Runs the main looper until the condition holds: requests finish on a background thread. */
+    /**
+     * Runs the main looper until the condition holds: requests finish on a background thread, and
+     * Picasso hands its images on after a delay, so the clock moves on too.
+     */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) return;
             Thread.sleep(10);
         }

@@ -69,6 +69,12 @@ public class BeaconTest extends AppTest {
     }
 
     @Test
+    public void recreatedHomeScreenRangesThroughOneNotifier() {
+        Robolectric.buildActivity(HomePageActivity.class).setup().recreate();
+        assertEquals(1, BeaconManager.getInstanceForApplication(app).getRangingNotifiers().size());
+    }
+
+    @Test
     public void listShowsTheIconOfARangedBeaconsPlace() throws Exception {
         final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         waitFor(() -> home.myPlaceNearUser != null);

@@ -19,6 +19,10 @@ public final class GoogleMap {
         markers.add(options);
     }
 
+    public void clear() {
+        markers.clear();
+    }
+
     public void animateCamera(CameraUpdate update) {
         cameraTarget = update.target;
         cameraZoom = update.zoom;
