@@ -34,7 +34,7 @@ public class ListActivity extends AppCompatActivity {
         //  Getting the places and the beacons present from the intent
         myPlace=new ArrayList<>();
         myPlace = (ArrayList<Places>) getIntent().getSerializableExtra("ListMyPlace");
-        beaconsPresent = (String[]) (String[]) getIntent().getSerializableExtra("BeaconsPresent");
+        beaconsPresent = (String[]) getIntent().getSerializableExtra("BeaconsPresent");
         listView = (ListView) findViewById(R.id.listView);
 
         if (beaconsPresent != null) {
