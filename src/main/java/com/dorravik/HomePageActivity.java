@@ -118,7 +118,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
         // Binding is asynchronous. onBeaconServiceConnect runs later, registers the range notifier
         // and starts ranging. It is undone by unbind and removeRangeNotifier in onDestroy.
         beaconManager.bind(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The explanation is shown first, and the system permission request is made only when
             // the dialog is dismissed.
             if (this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -129,7 +129,7 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                     // Only reached inside the SDK 23 check in onCreate.
-                    @TargetApi(23)
+                    @TargetApi(Build.VERSION_CODES.M)
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
