@@ -654,14 +654,14 @@ public class HomePageActivity extends AppCompatActivity implements OnMapReadyCal
     public boolean googleServicesAvailable(){
         boolean isAvailable;
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
-        int isAvailabe = api.isGooglePlayServicesAvailable(this);
-        if(isAvailabe == ConnectionResult.SUCCESS){
+        int resultCode = api.isGooglePlayServicesAvailable(this);
+        if(resultCode == ConnectionResult.SUCCESS){
             isAvailable = true;
 
-        } else if(api.isUserResolvableError(isAvailabe)){
+        } else if(api.isUserResolvableError(resultCode)){
             // The dialog lets the user resolve the problem. The map is not set up in this run
             // either way.
-            Dialog dialog = api.getErrorDialog(this,isAvailabe,0);
+            Dialog dialog = api.getErrorDialog(this,resultCode,0);
             dialog.show();
             isAvailable = false;
         } else{
